@@ -1,0 +1,11 @@
+// Stand-in for the HN channel SDK's login callback.
+package com.hn.union.hnu.spg.intface;
+
+import com.hn.union.hnu.spg.model.UserInfo;
+
+public interface IHNELoginResultListener
+{
+    void onSuccess(UserInfo userInfo);
+
+    void onFailure(String errMsg);
+}
