@@ -244,7 +244,8 @@ public class UnityPlayerActivityTest
     {
         allowResizableWindows();
         UnityPlayerActivity activity = launch(null);
-        assertEquals(List.of("onStart"), log("HNCUnionSDK").stream().filter(m -> m.startsWith("onStart") || m.startsWith("onResume")).collect(Collectors.toList()));
+        assertEquals(1, count("HNCUnionSDK", "onStart"));
+        assertEquals(0, count("HNCUnionSDK", "onResume"));
         assertEquals(6, ads("onStart"));
         assertEquals(0, ads("onResume"));
         ShadowLog.clear();
@@ -369,20 +370,20 @@ public class UnityPlayerActivityTest
         UnityPlayerActivity activity = launch(null);
         UnityPlayerActivity.setBannerShow(true);
         UnityPlayerActivity.setFeedShow(true);
-        assertEquals(0, log("HNAd").stream().filter(m -> m.endsWith(" shown")).count());
+        assertEquals(0, ads("shown"));
 
         System.setProperty("hn.adFill", "true");
         for (String name : new String[] {"bannerAd", "feedAd"}) {
             HNAd ad = (HNAd) field(activity, name);
             ShadowLog.clear();
             ad.loadAd("");
-            assertEquals(1, log("HNAd").stream().filter(m -> m.endsWith(" shown")).count());
+            assertEquals(1, ads("shown"));
 
             ((IHNAdListener) field(ad, "listener")).onAdDismissed();
             ShadowLog.clear();
             ad.loadAd("");
-            assertEquals(0, log("HNAd").stream().filter(m -> m.endsWith("setVisibility true")).count());
-            assertEquals(1, log("HNAd").stream().filter(m -> m.endsWith("setVisibility false")).count());
+            assertEquals(0, ads("setVisibility true"));
+            assertEquals(1, ads("setVisibility false"));
         }
     }
 
