@@ -809,15 +809,15 @@ public class UnityPlayerActivity extends Activity
                 // Wall-clock time, so a change to the device clock can shorten or stretch the
                 // throttle window.
                 long nowTime = System.currentTimeMillis();
-                boolean isTwoMinuteLoad = true;
+                boolean canLoad = true;
                 // Throttles reloads to one per 3000 ms. A zero time means no load has been made
                 // yet, so the first miss always loads. Example: load at 10000, miss at 12000 gives
                 // 2000 <= 3000 and is skipped; a miss at 13500 gives 3500, loads again and stores
                 // 13500.
                 if (0 != mFullVideoTime && (nowTime - mFullVideoTime) <= 3000) {
-                    isTwoMinuteLoad = false;
+                    canLoad = false;
                 }
-                if (isTwoMinuteLoad) {
+                if (canLoad) {
                     mFullVideoTime = nowTime;
                     loadFullVideoAd();
                 }
@@ -837,14 +837,14 @@ public class UnityPlayerActivity extends Activity
             } else {
                 Log.i(TAG, "reward video ad is not ready");
                 long nowTime = System.currentTimeMillis();
-                boolean isTwoMinuteLoad = true;
+                boolean canLoad = true;
                 // Same 3000 ms throttle as the full-screen video, kept in its own static time.
                 // Both times are static, so they survive recreation of the activity within one
                 // process.
                 if (0 != mRewardVideoTime && (nowTime - mRewardVideoTime) <= 3000) {
-                    isTwoMinuteLoad = false;
+                    canLoad = false;
                 }
-                if (isTwoMinuteLoad) {
+                if (canLoad) {
                     mRewardVideoTime = nowTime;
                     loadRewardVideoAd();
                 }
